@@ -284,6 +284,15 @@ public class StrobePattern extends android.support.v4.app.i  {
 
     }
 
+    public void startLoop() {
+
+        MainActivity.dialogShown = true;
+        strobeLoop = new StrobeLoop();
+        strobeLoop.owner = this;
+        strobeThread = new Thread(strobeLoop);
+        strobeThread.start();
+    }
+
     public void stopLoop() {
 
         MainActivity.dialogShown = false;
