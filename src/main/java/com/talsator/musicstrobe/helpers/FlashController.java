@@ -43,7 +43,7 @@ public class FlashController {
             // On and off parameter sets are built once so turnOn and turnOff only swap them in.
             try {
                 onParameters = camera.getParameters();
-                onParameters.setFlashMode("hidden camera");
+                onParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 
                 offParameters = camera.getParameters();
                 offParameters.setFlashMode("off");
