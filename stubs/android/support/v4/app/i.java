@@ -95,7 +95,7 @@ public class i extends Fragment {
         return getString(resId);
     }
 
-    public void a(Intent intent) {
+    public final void a(Intent intent) {
         startActivity(intent);
     }
 }

@@ -21,8 +21,8 @@ public class ModePageTest extends AppTest {
 
     /** Sets the microphone's peak and waits until the selected page has read it. */
     void hear(int amplitude) throws InterruptedException {
-        AppTest.Microphone.amplitude = amplitude;
-        while (AppTest.Microphone.amplitude != 0) {
+        Microphone.amplitude = amplitude;
+        while (Microphone.amplitude != 0) {
             idleFor(10);
         }
     }
