@@ -135,6 +135,7 @@ public class ModePageTest extends AppTest {
 
         background.performClick();
         assertEquals(View.INVISIBLE, disco.menuButton.getVisibility());
+        assertEquals(View.INVISIBLE, disco.seekToggleButton.getVisibility());
         assertEquals(View.INVISIBLE, MainActivity.appBarLayout.getVisibility());
         assertEquals(View.VISIBLE, disco.modeImage.getVisibility());
 
@@ -143,6 +144,7 @@ public class ModePageTest extends AppTest {
 
         background.performClick();
         assertEquals(View.VISIBLE, disco.menuButton.getVisibility());
+        assertEquals(View.VISIBLE, disco.seekToggleButton.getVisibility());
         assertEquals(View.VISIBLE, MainActivity.appBarLayout.getVisibility());
         assertEquals(View.VISIBLE, disco.modeImage.getVisibility());
     }

@@ -45,6 +45,9 @@ public class ViewHelper {
         if (startButton != null) {
             startButton.setVisibility(View.VISIBLE);
         }
+        if (wallPaperButton != null) {
+            wallPaperButton.setVisibility(View.VISIBLE);
+        }
         if (settingsButton != null) {
             settingsButton.setVisibility(View.VISIBLE);
         }
