@@ -261,9 +261,9 @@ public class StrobePattern extends android.support.v4.app.i  {
                 recorder.start();
 
             } catch (IllegalStateException e) {
-                e.printStackTrace();
+                throw e;
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
