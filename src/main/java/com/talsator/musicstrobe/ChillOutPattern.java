@@ -18,8 +18,8 @@ public class ChillOutPattern extends StrobePattern {
         flashPattern = new int[]{0, 1, 0, 1, 0, 1};
         // Slower tempo value than most modes, matching a calmer pattern.
         tempo = 333;
-        modeName = a(R.string.chillout);
-        modeImage = (ImageView) o().findViewById(R.id.imageView);
+        modeName = getString(R.string.chillout);
+        modeImage = (ImageView) getView().findViewById(R.id.imageView);
         modeImage.setImageResource(R.drawable.chillout);
         // Image is sized at 1.2/2.2 of the smaller screen dimension, about 0.55.
         modeImage.getLayoutParams().width = (int)(MainActivity.minDimension*1.2/2.2);

@@ -22,8 +22,8 @@ public class ChristmasPattern extends StrobePattern {
         flashPattern = new int[]{1, 0, 1, 0, 1};
         tempo = 200;
 
-        modeName = a(R.string.christmas);
-        modeImage = (ImageView) o().findViewById(R.id.imageView);
+        modeName = getString(R.string.christmas);
+        modeImage = (ImageView) getView().findViewById(R.id.imageView);
         // The animation is set as background, so getBackground below returns the AnimationDrawable
         // that is started.
         modeImage.setBackgroundResource(R.drawable.anim_frame_christmas);

@@ -27,10 +27,10 @@ public class CrazyPattern extends StrobePattern {
         // Twelve entries, aligned with the twelve colors and intensities.
         flashPattern = new int[]{1, 0, 1, 0, 1, 0,1, 0, 1, 0, 1, 0};
         tempo = 200;
-        modeName = a(R.string.crazy);
+        modeName = getString(R.string.crazy);
         // Same value the constructor already set.
         modeId = 12;
-        modeImage = (ImageView) o().findViewById(R.id.imageView);
+        modeImage = (ImageView) getView().findViewById(R.id.imageView);
         modeImage.setBackgroundResource(R.drawable.anim_frame_guy);
         // Scale 1.05/2.2, about 0.48 of the smaller screen dimension.
         modeImage.getLayoutParams().width = (int)(MainActivity.minDimension*1.05/2.2);
@@ -41,7 +41,7 @@ public class CrazyPattern extends StrobePattern {
         animationDrawable.setOneShot(false);
 
         // The rotation repeats forever; where it is applied is left to the pattern's caller.
-        rotateAnimation = AnimationUtils.loadAnimation(h(), R.anim.rotate);
+        rotateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
         rotateAnimation.setRepeatCount(Animation.INFINITE);
 
     }

@@ -17,8 +17,8 @@ public class DiscoPattern extends StrobePattern {
         intensities = new double[]{1.0, 1.0, 1.0, 1.0, 1.0, 1.0};
         flashPattern = new int[]{1, 0, 1, 0, 1, 0};
         tempo = 200;
-        modeName = a(R.string.disco);
-        modeImage = (ImageView) o().findViewById(R.id.imageView);
+        modeName = getString(R.string.disco);
+        modeImage = (ImageView) getView().findViewById(R.id.imageView);
         // The frame animation is the background so getBackground can cast it to AnimationDrawable.
         modeImage.setBackgroundResource(R.drawable.anim_frame_ball);
         // Image size is the smaller screen dimension divided by 2.2, about 0.45 of it.

@@ -24,8 +24,8 @@ public class FlamePattern extends StrobePattern {
         // Smallest tempo value among these patterns.
         tempo = 111;
 
-        modeName = a(R.string.flame);
-        modeImage = (ImageView) o().findViewById(R.id.imageView);
+        modeName = getString(R.string.flame);
+        modeImage = (ImageView) getView().findViewById(R.id.imageView);
         modeImage.setImageResource(R.drawable.flame);
         // Scale 1.5/2.2, about 0.68 of the smaller screen dimension.
         modeImage.getLayoutParams().width = (int)(MainActivity.minDimension*1.5/2.2);

@@ -20,8 +20,8 @@ public class FlashlightPattern extends StrobePattern {
         tempo = 1000;
 
 
-        modeName = a(R.string.flashlight);
-        modeImage = (ImageView) o().findViewById(R.id.imageView);
+        modeName = getString(R.string.flashlight);
+        modeImage = (ImageView) getView().findViewById(R.id.imageView);
         modeImage.setImageResource(R.drawable.flashlight);
         // Image size is the smaller screen dimension divided by 2.2.
         modeImage.getLayoutParams().width = (int)(MainActivity.minDimension/2.2);

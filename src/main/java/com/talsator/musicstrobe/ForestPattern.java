@@ -18,8 +18,8 @@ public class ForestPattern extends StrobePattern {
         // Steps alternate 0 and 1, starting with 0.
         flashPattern = new int[]{0, 1, 0, 1, 0, 1, 0, 1};
         tempo = 250;
-        modeName = a(R.string.forest);
-        modeImage = (ImageView) o().findViewById(R.id.imageView);
+        modeName = getString(R.string.forest);
+        modeImage = (ImageView) getView().findViewById(R.id.imageView);
         modeImage.setImageResource(R.drawable.forest);
         // Scale 1.3/2.2, about 0.59 of the smaller screen dimension.
         modeImage.getLayoutParams().width = (int)(MainActivity.minDimension*1.3/2.2);

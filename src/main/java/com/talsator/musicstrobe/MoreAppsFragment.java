@@ -21,7 +21,7 @@ import java.util.List;
  * Fragment of buttons that launch related apps, or open their store pages when they are not
  * installed.
  */
-public class MoreAppsFragment extends android.support.v4.app.i {
+public class MoreAppsFragment extends android.support.v4.app.Fragment {
 
 
     LinearLayout flashlightButton;
@@ -37,7 +37,7 @@ public class MoreAppsFragment extends android.support.v4.app.i {
      * not installed.
      */
     private boolean isAppInstalled(String packageName) {
-        PackageManager pm = h().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         boolean installed = false;
         try {
             pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
@@ -91,7 +91,7 @@ public class MoreAppsFragment extends android.support.v4.app.i {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("orden", "onCreateView");
         View view = inflater.inflate(R.layout.fragment_ads, container, false);
         return view;
@@ -119,37 +119,37 @@ public class MoreAppsFragment extends android.support.v4.app.i {
     }
 
     @Override
-    public void d( Bundle savedInstanceState )
+    public void onActivityCreated( Bundle savedInstanceState )
     {
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         Log.d("orden", "onActivityCreated");
 
 
         // Views are looked up on the host activity, not on the inflated view, so this must run
         // after the activity content includes fragment_ads.
-        loadingBar = (ProgressBar)h().findViewById(R.id.progressbar);
-        flashlightButton = (LinearLayout) h().findViewById(R.id.more_flashlight);
-        musicButton = (LinearLayout) h().findViewById(R.id.more_music);
-        shakeButton = (LinearLayout) h().findViewById(R.id.more_shake);
+        loadingBar = (ProgressBar)getActivity().findViewById(R.id.progressbar);
+        flashlightButton = (LinearLayout) getActivity().findViewById(R.id.more_flashlight);
+        musicButton = (LinearLayout) getActivity().findViewById(R.id.more_music);
+        shakeButton = (LinearLayout) getActivity().findViewById(R.id.more_shake);
 
         flashlightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The buttons are hidden on tap; p() restores them when the fragment comes back.
+                // The buttons are hidden on tap; onResume() restores them when the fragment comes back.
                 setLoaded(false);
                 String packageName = "com.masterappinc.hiddencameradetector";
                 if (isAppInstalled(packageName)) {
                     // getLaunchIntentForPackage can return null for a package without a launcher
                     // activity; the resulting exception is swallowed.
-                    Intent launchIntent = h().getPackageManager().getLaunchIntentForPackage(packageName);
+                    Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
                     try {
-                        a(launchIntent);
+                        startActivity(launchIntent);
                     } catch (Exception e) {
                     }
                 }
                 else {
                     try {
-                        openInStore(h(), "com.masterappinc.hiddencameradetector");
+                        openInStore(getActivity(), "com.masterappinc.hiddencameradetector");
                     } catch (Exception e) {
 
                     }
@@ -163,15 +163,15 @@ public class MoreAppsFragment extends android.support.v4.app.i {
 
                 String packageName = "com.photorecovery.restoreimage";
                 if (isAppInstalled(packageName)) {
-                    Intent launchIntent = h().getPackageManager().getLaunchIntentForPackage(packageName);
+                    Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
                     try {
-                        a(launchIntent);
+                        startActivity(launchIntent);
                     } catch (Exception e) {
                     }
                 }
                 else {
                     try {
-                        openInStore(h(), "com.photorecovery.restoreimage");
+                        openInStore(getActivity(), "com.photorecovery.restoreimage");
                     }
                     catch ( Exception ex ) {
 
@@ -185,15 +185,15 @@ public class MoreAppsFragment extends android.support.v4.app.i {
                 setLoaded(false);
                 String packageName = "com.masterappinc.hiddenmicrophonedetector";
                 if (isAppInstalled(packageName)) {
-                    Intent launchIntent = h().getPackageManager().getLaunchIntentForPackage(packageName);
+                    Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
                     try {
-                        a(launchIntent);
+                        startActivity(launchIntent);
                     } catch (Exception e) {
                     }
                 }
                 else {
                     try {
-                        openInStore(h(), "com.masterappinc.hiddenmicrophonedetector");
+                        openInStore(getActivity(), "com.masterappinc.hiddenmicrophonedetector");
                     } catch (Exception e) {
 
                     }
@@ -205,8 +205,8 @@ public class MoreAppsFragment extends android.support.v4.app.i {
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Log.d("orden", "setUserVisibleHint");
         // The activity's flash and rate buttons are hidden while this page is visible and restored
         // when it is not.
@@ -222,14 +222,14 @@ public class MoreAppsFragment extends android.support.v4.app.i {
 
 
     @Override
-    public void p() {
+    public void onResume() {
         // Restores the buttons hidden by a click before the superclass runs.
         setLoaded(true);
-        super.p();
+        super.onResume();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
     }
 }

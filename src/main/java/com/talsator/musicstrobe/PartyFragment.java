@@ -26,13 +26,13 @@ public class PartyFragment extends StrobePattern {
 
         // Every step has an intensity of 1.0, so each step lasts the full tempo of 333 ms.
         tempo = 333;
-        modeName=a(R.string.party);
-        modeImage = (ImageView)o().findViewById(R.id.imageView);
+        modeName=getString(R.string.party);
+        modeImage = (ImageView)getView().findViewById(R.id.imageView);
         modeImage.setBackgroundResource(R.drawable.ball);
         modeImage.getLayoutParams().width = (int) (MainActivity.minDimension/2.2);
         modeImage.getLayoutParams().height = (int) (MainActivity.minDimension/2.2);
         rotateAnimation = AnimationUtils
-                        .loadAnimation(h(),R.anim.rotate);
+                        .loadAnimation(getActivity(),R.anim.rotate);
 
         // The ball image keeps rotating until the toggle cancels the animation.
         rotateAnimation.setRepeatCount(Animation.INFINITE);

@@ -21,8 +21,8 @@ public class PoliceFragment extends StrobePattern {
         flashPattern = new int[] {1,0,};
 
         tempo = 200;
-        modeName=a(R.string.police);
-        modeImage = (ImageView)o().findViewById(R.id.imageView);
+        modeName=getString(R.string.police);
+        modeImage = (ImageView)getView().findViewById(R.id.imageView);
         modeImage.setBackgroundResource(R.drawable.anim_frame_police_blue);
         modeImage.getLayoutParams().width = (int) (1.5*MainActivity.minDimension/2.2);
         modeImage.getLayoutParams().height = (int) (1.5*MainActivity.minDimension/2.2);

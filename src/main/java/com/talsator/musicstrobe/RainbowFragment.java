@@ -24,10 +24,10 @@ public class RainbowFragment extends StrobePattern {
 
         // Each step lasts 166 ms, so one cycle takes about 1 s.
         tempo = 166;
-        modeName=a(R.string.rainbow);
+        modeName=getString(R.string.rainbow);
         // This repeats the constructor's value. It is kept so configure() leaves modeId at 7.
         modeId=7;
-        modeImage = (ImageView)o().findViewById(R.id.imageView);
+        modeImage = (ImageView)getView().findViewById(R.id.imageView);
         modeImage.setImageResource(R.drawable.rainbow);
         modeImage.getLayoutParams().width = (int) (1.3*MainActivity.minDimension/2.2);
         modeImage.getLayoutParams().height = (int) (1.3*MainActivity.minDimension/2.2);

@@ -22,8 +22,8 @@ public class RgbFragment extends StrobePattern {
 
         // With every intensity at 1.0, each step lasts 66 ms.
         tempo = 66;
-        modeName=a(R.string.rgb);
-        modeImage = (ImageView)o().findViewById(R.id.imageView);
+        modeName=getString(R.string.rgb);
+        modeImage = (ImageView)getView().findViewById(R.id.imageView);
         modeImage.setImageResource(R.drawable.rgb);
         modeImage.getLayoutParams().width = (int) (1.2*MainActivity.minDimension/2.2);
         modeImage.getLayoutParams().height = (int) (1.2*MainActivity.minDimension/2.2);

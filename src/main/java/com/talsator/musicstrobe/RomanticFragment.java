@@ -23,8 +23,8 @@ public class RomanticFragment extends StrobePattern {
 
         // Each step lasts 333 ms, so the whole cycle takes about 1 s.
         tempo = 333;
-        modeName=a(R.string.romantic);
-        modeImage = (ImageView)o().findViewById(R.id.imageView);
+        modeName=getString(R.string.romantic);
+        modeImage = (ImageView)getView().findViewById(R.id.imageView);
         modeImage.setImageResource(R.drawable.romantic);
         modeImage.getLayoutParams().width = (int) (1.2*MainActivity.minDimension/2.2);
         modeImage.getLayoutParams().height = (int) (1.2*MainActivity.minDimension/2.2);

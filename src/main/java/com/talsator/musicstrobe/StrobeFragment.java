@@ -20,8 +20,8 @@ public class StrobeFragment extends StrobePattern {
         intensities = new double[] {0.1,1.0};
         flashPattern = new int[] {1,0};
         tempo = 50;
-        modeName=a(R.string.strobe);
-        modeImage = (ImageView)o().findViewById(R.id.imageView);
+        modeName=getString(R.string.strobe);
+        modeImage = (ImageView)getView().findViewById(R.id.imageView);
         modeImage.setImageResource(R.drawable.strobe);
         // animateColors is static, so turning it off here also stops fading in every other mode
         // until something sets it again.

@@ -28,7 +28,7 @@ import java.util.TimerTask;
  * Base for the color modes. Subclasses fill colors, intensities and flashPattern in configure();
  * the three arrays are indexed together, so they must have the same length.
  */
-public class StrobePattern extends android.support.v4.app.i  {
+public class StrobePattern extends android.support.v4.app.Fragment  {
     protected double[] intensities;
     protected int tempo;
     // 1 marks a step where the flash is switched on
@@ -77,7 +77,7 @@ public class StrobePattern extends android.support.v4.app.i  {
                micRecorder=rec;
         }
         public void run() {
-            h().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 public void run() {
 
                     if (running==false && MainActivity.selectedMode==modeId && colors.length>=2) {
@@ -205,7 +205,7 @@ public class StrobePattern extends android.support.v4.app.i  {
      * color with animation off, is applied at once.
      */
     private void animateColor(final int to,final int duration) {
-        h().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -268,12 +268,12 @@ public class StrobePattern extends android.support.v4.app.i  {
         } catch (RuntimeException e) {
             e.printStackTrace();
 
-            h().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 public void run() {
 
                     if (MainActivity.showToasts == true) {
-                        String aviso = a(R.string.erro_mic);
-                        Toast.makeText(g(), aviso, Toast.LENGTH_SHORT).show();
+                        String aviso = getString(R.string.erro_mic);
+                        Toast.makeText(getActivity(), aviso, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -301,7 +301,7 @@ public class StrobePattern extends android.support.v4.app.i  {
     public void setupControls() {
 
         // strobeView is static, so every mode shares the last view bound here.
-        strobeView = o().findViewById(R.id.my_view);
+        strobeView = getView().findViewById(R.id.my_view);
         ViewHelper.setBackgroundGlow((View)strobeView,MainActivity.scaledMinSize);
 
         View.OnClickListener backgroundListener = new View.OnClickListener() {
@@ -346,7 +346,7 @@ public class StrobePattern extends android.support.v4.app.i  {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         Log.d("orden", "onCreateView");
@@ -368,25 +368,25 @@ public class StrobePattern extends android.support.v4.app.i  {
     }
 
     @Override
-    public void a (Bundle icicle) {
-        super.a(icicle);
+    public void onCreate (Bundle icicle) {
+        super.onCreate(icicle);
         Log.d("orden", "onCreate");
 
     }
 
     public void setKeepScreenOn(boolean value) {
         if (value) {
-            h().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 public void run() {
 
-                    h().getWindow().addFlags(
+                    getActivity().getWindow().addFlags(
                             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
             });
         } else {
-            h().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    h().getWindow().clearFlags(
+                    getActivity().getWindow().clearFlags(
                             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
             });
@@ -410,8 +410,8 @@ public class StrobePattern extends android.support.v4.app.i  {
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         Log.d("orden", "onActivityCreated");
 
@@ -422,7 +422,7 @@ public class StrobePattern extends android.support.v4.app.i  {
             {
 
 
-                seekBar = (SeekBar) o().findViewById(R.id.seekBar);
+                seekBar = (SeekBar) getView().findViewById(R.id.seekBar);
 
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     double localLevel;
@@ -447,7 +447,7 @@ public class StrobePattern extends android.support.v4.app.i  {
 
                 });
 
-                toggleButton = (ImageButton)o().findViewById(R.id.fab1);
+                toggleButton = (ImageButton)getView().findViewById(R.id.fab1);
                 toggleButton.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
@@ -460,7 +460,7 @@ public class StrobePattern extends android.support.v4.app.i  {
                             if (MainActivity.musicPlaying == true && MainActivity.audioManager.isMusicActive() == false) {
                                 Intent i = new Intent("com.android.music.musicservicecommand");
                                 i.putExtra("command", "togglepause");
-                                h().sendBroadcast(i);
+                                getActivity().sendBroadcast(i);
                             } else if (MainActivity.soundPlaying == true) {
                                 MainActivity.soundPool.autoResume();
 
@@ -484,7 +484,7 @@ public class StrobePattern extends android.support.v4.app.i  {
 
                                 Intent i = new Intent("com.android.music.musicservicecommand");
                                 i.putExtra("command", "pause");
-                                h().sendBroadcast(i);
+                                getActivity().sendBroadcast(i);
                             }
 
                             if (MainActivity.soundPlaying==true) {
@@ -495,7 +495,7 @@ public class StrobePattern extends android.support.v4.app.i  {
                             int randomNumber = ViewHelper.randomInt(1, 100);
                             // The string resource must parse as an integer percentage from 1 to
                             // 100. Otherwise valueOf throws.
-                            int probability = Integer.valueOf(i()
+                            int probability = Integer.valueOf(getResources()
                                     .getString(R.string.probability_interstitial_stop));
                             if (randomNumber <= probability) {
                                 if (MainActivity.interstitialAd.isLoaded()) {
@@ -524,7 +524,7 @@ public class StrobePattern extends android.support.v4.app.i  {
                     }
                 });
 
-                seekToggleButton = (ImageButton)o().findViewById(R.id.fab2);
+                seekToggleButton = (ImageButton)getView().findViewById(R.id.fab2);
                 seekToggleButton.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
@@ -539,11 +539,11 @@ public class StrobePattern extends android.support.v4.app.i  {
                     }
                 });
 
-                menuButton = (ImageButton)o().findViewById(R.id.fab3);
+                menuButton = (ImageButton)getView().findViewById(R.id.fab3);
                 menuButton.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
-                        ((MainActivity)h()).MusicPressed();
+                        ((MainActivity)getActivity()).MusicPressed();
 
 
                     }
@@ -568,8 +568,8 @@ public class StrobePattern extends android.support.v4.app.i  {
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         Log.d("orden","setUserVisibleHint");
 
@@ -587,7 +587,7 @@ public class StrobePattern extends android.support.v4.app.i  {
             visible=true;
             stage=1;
 
-            if (o()!=null) {
+            if (getView()!=null) {
                 if (rotateAnimation!=null) {
                     rotateAnimation.start();
                 }
@@ -600,7 +600,7 @@ public class StrobePattern extends android.support.v4.app.i  {
                 // timer and releases the recorder, but never calls stop().
                 startClapDetection();
                 if (MainActivity.showToasts==true) {
-                    Toast.makeText(h().getApplicationContext(), modeName, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity().getApplicationContext(), modeName, Toast.LENGTH_SHORT).show();
                 }
 
                 ViewHelper.showControls(toggleButton, seekToggleButton, menuButton, modeImage);
@@ -633,7 +633,7 @@ public class StrobePattern extends android.support.v4.app.i  {
      * Teardown: ends the loop, stops polling and releases the microphone before calling super.
      */
     @Override
-    public void r() {
+    public void onDestroy() {
         // Stop strobe in case it is on
         stopLoop();
         if (timer != null) {
@@ -650,6 +650,6 @@ public class StrobePattern extends android.support.v4.app.i  {
             recorder.release();
 
         }
-        super.r();
+        super.onDestroy();
     }
 }

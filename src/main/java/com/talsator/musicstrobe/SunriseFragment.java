@@ -23,10 +23,10 @@ public class SunriseFragment extends StrobePattern {
         flashPattern = new int[] {0,1,0,1,0,1};
 
         tempo = 200;
-        modeName=a(R.string.sunrise);
+        modeName=getString(R.string.sunrise);
         // This repeats the constructor's value, so configure() still leaves modeId at 10.
         modeId=10;
-        modeImage = (ImageView)o().findViewById(R.id.imageView);
+        modeImage = (ImageView)getView().findViewById(R.id.imageView);
         modeImage.setImageResource(R.drawable.sunrise);
         modeImage.getLayoutParams().width = (int) (1.2*MainActivity.minDimension/2.2);
         modeImage.getLayoutParams().height = (int) (1.2*MainActivity.minDimension/2.2);
