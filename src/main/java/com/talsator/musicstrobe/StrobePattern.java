@@ -54,7 +54,7 @@ public class StrobePattern extends android.support.v4.app.Fragment  {
     Double lastLevel=-1.0;
     AnimationDrawable animationDrawable=null;
     Animation rotateAnimation=null;
-    boolean running=false;
+    boolean paused=false;
     protected static boolean animateColors=true;
     int currentColor=-1;
 
@@ -80,7 +80,7 @@ public class StrobePattern extends android.support.v4.app.Fragment  {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
 
-                    if (running==false && MainActivity.selectedMode==modeId && colors.length>=2) {
+                    if (paused==false && MainActivity.selectedMode==modeId && colors.length>=2) {
                         int maxAmplitude=0;
                         try {
                             maxAmplitude=micRecorder.getMaxAmplitude();
@@ -312,11 +312,11 @@ public class StrobePattern extends android.support.v4.app.Fragment  {
 
                 // A tap on the background cycles through three stages: hide the buttons, then hide
                 // the mode image, then show everything again. The first two stages only apply
-                // while not running or while dialogShown is set.
-                if (stage == 1 && (MainActivity.dialogShown == true || running==false)) {
+                // while not paused or while dialogShown is set.
+                if (stage == 1 && (MainActivity.dialogShown == true || paused==false)) {
                     stage = 2;
                     ViewHelper.hideControls(toggleButton, seekToggleButton, menuButton, seekBar);
-                } else if (stage == 2 && (MainActivity.dialogShown == true || running==false)) {
+                } else if (stage == 2 && (MainActivity.dialogShown == true || paused==false)) {
                     stage = 3;
                     ViewHelper.hideView(modeImage);
                 } else if (stage == 3) {
@@ -452,9 +452,9 @@ public class StrobePattern extends android.support.v4.app.Fragment  {
 
                     public void onClick(View v) {
 
-                        // running==true here means the strobe is paused, so this branch resumes
+                        // When paused, the toggle takes this branch and resumes
                         // the strobe and the audio.
-                        if (running == true) {
+                        if (paused == true) {
                             toggleButton.setBackgroundResource(R.drawable.round_button_turnon);
 
                             if (MainActivity.musicPlaying == true && MainActivity.audioManager.isMusicActive() == false) {
@@ -474,7 +474,7 @@ public class StrobePattern extends android.support.v4.app.Fragment  {
                                 animationDrawable.start();
                             }
 
-                            running = false;
+                            paused = false;
                             MainActivity.handleAudioFocus = true;
 
                             setKeepScreenOn(true);
@@ -512,7 +512,7 @@ public class StrobePattern extends android.support.v4.app.Fragment  {
                             }
 
                             ViewHelper.setBackgroundGlow((View)strobeView,MainActivity.scaledMinSize);
-                            running = true;
+                            paused = true;
                             MainActivity.handleAudioFocus = false;
 
                             setKeepScreenOn(false);

@@ -119,13 +119,13 @@ public class ModePageTest extends AppTest {
         assertEquals("pause", broadcasts.get(broadcasts.size() - 1).getStringExtra("command"));
         assertEquals("off", TorchCamera.flashMode);
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        assertTrue(disco.running);
+        assertTrue(disco.paused);
 
         disco.toggleButton.performClick();
         assertEquals("togglepause", broadcasts.get(broadcasts.size() - 1).getStringExtra("command"));
         assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        assertFalse(disco.running);
+        assertFalse(disco.paused);
     }
 
     @Test

@@ -55,7 +55,7 @@ public class FlashController {
     }
 
     // Returns true when the camera cannot be opened, e.g. because it is already held.
-    public static boolean isCameraAvailable() {
+    public static boolean isCameraInUse() {
         boolean cameraDisabled = false;
         Camera testCamera = null;
         try {
@@ -124,8 +124,8 @@ public class FlashController {
 
     public void releaseCamera() {
         Log.i("Flash", "freeCam");
-        // Frees the static camera only when the isCameraAvailable test returns true.
-        if (isCameraAvailable()) {
+        // Frees the static camera only when the isCameraInUse test returns true.
+        if (isCameraInUse()) {
             if (camera != null) {
                 try {
                     camera.stopPreview();

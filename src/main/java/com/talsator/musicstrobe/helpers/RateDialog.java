@@ -28,9 +28,9 @@ public class RateDialog extends Dialog implements View.OnClickListener {
      */
     static SharedPreferences.Editor editor = null;
 
-    public RateDialog(MainActivity a, SharedPreferences.Editor editor) {
-        super(a);
-        this.activity = a;
+    public RateDialog(MainActivity activity, SharedPreferences.Editor editor) {
+        super(activity);
+        this.activity = activity;
         this.editor = editor;
     }
 

@@ -41,15 +41,15 @@ public class ViewHelper {
     /**
      * Null arguments are skipped here, but the static MainActivity views must already exist.
      */
-    public static void showControls(ImageButton startButton, ImageButton wallPaperButton, ImageButton settingsButton, ImageView logoView) {
+    public static void showControls(ImageButton startButton, ImageButton seekToggleButton, ImageButton menuButton, ImageView logoView) {
         if (startButton != null) {
             startButton.setVisibility(View.VISIBLE);
         }
-        if (wallPaperButton != null) {
-            wallPaperButton.setVisibility(View.VISIBLE);
+        if (seekToggleButton != null) {
+            seekToggleButton.setVisibility(View.VISIBLE);
         }
-        if (settingsButton != null) {
-            settingsButton.setVisibility(View.VISIBLE);
+        if (menuButton != null) {
+            menuButton.setVisibility(View.VISIBLE);
         }
         MainActivity.rateButton.setVisibility(View.VISIBLE);
         MainActivity.flashButton.setVisibility(View.VISIBLE);
@@ -62,10 +62,10 @@ public class ViewHelper {
     /**
      * Unlike showControls, every argument here must be non-null.
      */
-    public static void hideControls(ImageButton startButton, ImageButton wallPaperButton, ImageButton settingsButton, SeekBar imageSeekBar) {
+    public static void hideControls(ImageButton startButton, ImageButton seekToggleButton, ImageButton menuButton, SeekBar imageSeekBar) {
         startButton.setVisibility(View.INVISIBLE);
-        wallPaperButton.setVisibility(View.INVISIBLE);
-        settingsButton.setVisibility(View.INVISIBLE);
+        seekToggleButton.setVisibility(View.INVISIBLE);
+        menuButton.setVisibility(View.INVISIBLE);
         MainActivity.rateButton.setVisibility(View.INVISIBLE);
         MainActivity.flashButton.setVisibility(View.INVISIBLE);
         imageSeekBar.setVisibility(View.INVISIBLE);
