@@ -93,8 +93,7 @@ public class MoreAppsFragment extends android.support.v4.app.Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d("orden", "onCreateView");
-        View view = inflater.inflate(R.layout.fragment_ads, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_ads, container, false);
     }
 
     /**

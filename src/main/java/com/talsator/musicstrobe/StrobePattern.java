@@ -165,7 +165,7 @@ public class StrobePattern extends android.support.v4.app.Fragment  {
                     // When the color fades, the first third of the step is spent fading before the
                     // flash changes, and the remaining two thirds are slept below. Otherwise the
                     // whole delay is slept after the flash.
-                    if (Build.VERSION.SDK_INT >= 11 && owner.currentColor != -1 && animateColors==true) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && owner.currentColor != -1 && animateColors==true) {
                         owner.sleepMs((int) (delay / 3.0));
                     }
 
@@ -182,7 +182,7 @@ public class StrobePattern extends android.support.v4.app.Fragment  {
                         MainActivity.pendingCount++;
                     }
 
-                    if (Build.VERSION.SDK_INT >= 11 && owner.currentColor!=-1 && animateColors==true) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && owner.currentColor!=-1 && animateColors==true) {
                         owner.sleepMs((int)(delay*2.0/3.0));
                     } else {
                         owner.sleepMs(delay);
@@ -210,7 +210,7 @@ public class StrobePattern extends android.support.v4.app.Fragment  {
             @Override
             public void run() {
 
-                if (Build.VERSION.SDK_INT >= 11 && currentColor!=-1 && animateColors==true) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && currentColor!=-1 && animateColors==true) {
                     ObjectAnimator colorFade = ObjectAnimator.ofObject(strobeView, "backgroundColor", new ArgbEvaluator(), currentColor, to);
                     colorFade.setDuration(duration);
                     colorFade.start();
@@ -235,7 +235,7 @@ public class StrobePattern extends android.support.v4.app.Fragment  {
         try {
 
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            if (Build.VERSION.SDK_INT>=10) {
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD_MR1) {
                 recorder.setAudioSamplingRate(44100);
                 recorder.setAudioEncodingBitRate(96000);
                 recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
@@ -302,7 +302,7 @@ public class StrobePattern extends android.support.v4.app.Fragment  {
 
         // strobeView is static, so every mode shares the last view bound here.
         strobeView = getView().findViewById(R.id.my_view);
-        ViewHelper.setBackgroundGlow((View)strobeView,MainActivity.scaledMinSize);
+        ViewHelper.setBackgroundGlow(strobeView,MainActivity.scaledMinSize);
 
         View.OnClickListener backgroundListener = new View.OnClickListener() {
 
@@ -337,9 +337,7 @@ public class StrobePattern extends android.support.v4.app.Fragment  {
     public int computeDelay(double level) {
 
 
-            int delay=(int)(1000.0/(1+level));
-
-        return delay;
+        return (int)(1000.0/(1+level));
     }
 
 
@@ -511,7 +509,7 @@ public class StrobePattern extends android.support.v4.app.Fragment  {
                                 animationDrawable.stop();
                             }
 
-                            ViewHelper.setBackgroundGlow((View)strobeView,MainActivity.scaledMinSize);
+                            ViewHelper.setBackgroundGlow(strobeView,MainActivity.scaledMinSize);
                             paused = true;
                             MainActivity.handleAudioFocus = false;
 
@@ -612,7 +610,7 @@ public class StrobePattern extends android.support.v4.app.Fragment  {
             visible=false;
 
                 if (strobeView != null) {
-                    ViewHelper.setBackgroundGlow((View) strobeView,MainActivity.scaledMinSize);
+                    ViewHelper.setBackgroundGlow(strobeView,MainActivity.scaledMinSize);
                 }
 
                 if (timer!=null) {

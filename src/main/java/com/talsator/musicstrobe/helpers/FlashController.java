@@ -46,7 +46,7 @@ public class FlashController {
                 onParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 
                 offParameters = camera.getParameters();
-                offParameters.setFlashMode("off");
+                offParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 
                 flashReady = true;
             } catch (RuntimeException ignore) {

@@ -18,9 +18,7 @@ public class ViewHelper {
      */
     public static int randomInt(int min, int max) {
         Random r = new Random();
-        int randomInt = 0;
-        randomInt = r.nextInt((max - min) + 1) + min;
-        return randomInt;
+        return r.nextInt((max - min) + 1) + min;
     }
 
     public static void setBackgroundGlow(View view, int progress) {
