@@ -260,8 +260,6 @@ public class StrobePattern extends android.support.v4.app.Fragment  {
                 recorder.prepare();
                 recorder.start();
 
-            } catch (IllegalStateException e) {
-                throw e;
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }
